@@ -82,17 +82,17 @@ public final class FontOverrideManager {
 		int menuSize = config.menuTtfSize;
 		int gameplaySize = config.gameplayTtfSize;
 		Path pack = client.field_1697.toPath().resolve("resourcepacks").resolve(PACK_FOLDER);
-		status.accept("Fonts: downloading...");
+		status.accept("Fonts: preparing...");
 		CompletableFuture.runAsync(() -> {
 			try {
 				Path fonts = pack.resolve("assets/customwindowbrand/font");
 				Files.createDirectories(fonts);
 				Files.writeString(pack.resolve("pack.mcmeta"), "{\"pack\":{\"description\":\"CustomWindowBrand fonts\",\"pack_format\":69,\"min_format\":69,\"max_format\":69}}");
 				if (menu) {
-					writeFont(fonts, MENU_FONT.path(), menuFamily, menuSize);
+					writeFont(client, status, fonts, MENU_FONT.path(), menuFamily, menuSize);
 				}
 				if (gameplay) {
-					writeFont(fonts, GAMEPLAY_FONT.path(), gameplayFamily, gameplaySize);
+					writeFont(client, status, fonts, GAMEPLAY_FONT.path(), gameplayFamily, gameplaySize);
 				}
 				client.execute(() -> enableAndReload(client, menu, gameplay, status));
 			} catch (IOException | InterruptedException exception) {
@@ -121,13 +121,14 @@ public final class FontOverrideManager {
 		});
 	}
 
-	private static void writeFont(Path fonts, String name, String family, int size) throws IOException, InterruptedException {
+	private static void writeFont(class_310 client, Consumer<String> status, Path fonts, String name, String family, int size) throws IOException, InterruptedException {
 		if (family.isBlank()) {
 			throw new IOException("no Google font family set for the " + name + " font");
 		}
 		String file = family.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "_") + ".ttf";
 		Path ttf = fonts.resolve(file);
 		if (!Files.isRegularFile(ttf)) {
+			client.execute(() -> status.accept("Fonts: downloading " + family + "..."));
 			Files.write(ttf, download(family));
 		}
 		Files.writeString(fonts.resolve(name + ".json"), "{\"providers\":[{\"type\":\"ttf\",\"file\":\"customwindowbrand:" + file + "\",\"size\":" + size + ".0,\"oversample\":2.0}]}");
