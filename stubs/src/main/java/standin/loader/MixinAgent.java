@@ -11,8 +11,6 @@ import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
 
-import net.fabricmc.loader.api.FabricLoader;
-
 public final class MixinAgent {
 	private MixinAgent() {
 	}
@@ -40,6 +38,5 @@ public final class MixinAgent {
 				}
 			}
 		});
-		FabricLoader.getInstance();
 	}
 }
