@@ -181,15 +181,11 @@ public class class_310 implements java.util.concurrent.Executor {
 		if (this.field_1755 != null) {
 			this.field_1755.method_25394(context, (int) this.mouseX, (int) this.mouseY, 0.0F);
 		} else {
-			this.hudLines().forEach(new java.util.function.Consumer<class_2561>() {
-				private int y = 6;
-
-				@Override
-				public void accept(class_2561 line) {
-					context.method_27535(class_310.this.field_1772, line, 6, this.y, 0xFFFFFFFF);
-					this.y += 12;
-				}
-			});
+			int y = 6;
+			for (class_2561 line : this.hudLines()) {
+				context.method_27535(this.field_1772, line, 6, y, 0xFFFFFFFF);
+				y += 12;
+			}
 			if (this.playerRenderer.hasLabel(this.field_1724)) {
 				context.method_25294(WIDTH / 2 - 40, HEIGHT / 2 - 12, WIDTH / 2 + 40, HEIGHT / 2, 0x40000000);
 				context.drawCentered(this.field_1724.method_5476(), WIDTH / 2, HEIGHT / 2 - 10, 0xFFFFFFFF);
