@@ -179,7 +179,7 @@ public class class_310 implements java.util.concurrent.Executor {
 		graphics.fillRect(0, 0, WIDTH, HEIGHT);
 		class_332 context = new class_332(graphics, this.textures, this.field_1772);
 		if (this.field_1755 != null) {
-			this.field_1755.method_25394(context, (int) this.mouseX, (int) this.mouseY, 0.0F);
+			this.field_1755.renderWithTooltip(context, (int) this.mouseX, (int) this.mouseY, 0.0F);
 		} else {
 			int y = 6;
 			for (class_2561 line : this.hudLines()) {

@@ -11,11 +11,23 @@ public final class class_332 {
 	private final Graphics2D graphics;
 	private final class_1060 textures;
 	private final class_327 textRenderer;
+	private boolean blurred;
 
 	public class_332(Graphics2D graphics, class_1060 textures, class_327 textRenderer) {
 		this.graphics = graphics;
 		this.textures = textures;
 		this.textRenderer = textRenderer;
+	}
+
+	/**
+	 * The game blurs what lies behind a screen once a frame and crashes on a second blur. The world
+	 * behind a stand-in screen is one flat colour, which a blur leaves as it is.
+	 */
+	public void applyBlur() {
+		if (this.blurred) {
+			throw new IllegalStateException("Can only blur once per frame");
+		}
+		this.blurred = true;
 	}
 
 	public void method_25294(int x1, int y1, int x2, int y2, int color) {

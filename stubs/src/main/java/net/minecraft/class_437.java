@@ -50,7 +50,14 @@ public abstract class class_437 {
 		}
 	}
 
+	/** As the game draws a screen since 1.21.6: its background first, then the screen itself. */
+	public final void renderWithTooltip(class_332 context, int mouseX, int mouseY, float delta) {
+		this.method_25420(context, mouseX, mouseY, delta);
+		this.method_25394(context, mouseX, mouseY, delta);
+	}
+
 	public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+		context.applyBlur();
 		context.method_25294(0, 0, this.field_22789, this.field_22790, 0xC0101010);
 	}
 
