@@ -3,6 +3,7 @@ package vn.obnevio.windowbrand;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -182,6 +183,7 @@ class JobsTest {
 			game.key(GLFW.GLFW_KEY_K);
 			game.sidebar(6);
 			assertInstanceOf(SlowMineScreen.class, game.client.field_1755);
+			assertNotNull(game.client.screenshot());
 			game.click("SlowMine: OFF");
 			game.click("OFF", 1);
 			game.fill(2, "4");
@@ -197,6 +199,7 @@ class JobsTest {
 	void settingsScreensSaveOnApplyAndGoBackOnDoneAndEscape() {
 		try (Game game = new Game(this.dir)) {
 			game.key(GLFW.GLFW_KEY_K);
+			assertNotNull(game.client.screenshot());
 			game.sidebar(1);
 			game.fill(0, "Typed");
 			game.click("Apply");

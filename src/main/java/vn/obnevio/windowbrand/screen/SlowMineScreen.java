@@ -97,7 +97,6 @@ public final class SlowMineScreen extends class_437 {
 
 	@Override
 	public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-		this.method_25420(context, mouseX, mouseY, delta);
 		int panelWidth = this.panelWidth();
 		int panelHeight = this.panelHeight();
 		int left = (this.field_22789 - panelWidth) / 2;

@@ -223,7 +223,6 @@ public final class WindowBrandScreen extends class_437 {
     */
    @Override
    public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-      this.method_25420(context, mouseX, mouseY, delta);
       int panelWidth = Math.min(660, Math.max(420, this.field_22789 - 34));
       int panelHeight = Math.min(500, Math.max(470, this.field_22790 - 34));
       int left = (this.field_22789 - panelWidth) / 2;
@@ -343,7 +342,7 @@ public final class WindowBrandScreen extends class_437 {
          context.method_27535(this.field_22793, class_2561.method_43471("screen.windowbrand.no_preview"), left + 10, top + 43, -5327166);
       }
 
-      this.drawBadgePreview(context, left + 10, top + 40);
+      this.drawBadgePreview(context, left + 102, top + 40);
    }
 
    private void drawStatus(class_332 context, int left, int top, int width) {
