@@ -32,11 +32,11 @@ import vn.obnevio.windowbrand.window.WindowBrandManager;
  * the pending values, not the config.
  */
 public final class WindowBrandScreen extends class_437 {
-   private static final int PANEL_COLOR = -804253676;
-   private static final int CARD_COLOR = -870704093;
-   private static final int CARD_HOVER = -584899022;
-   private static final int ACCENT = -10955521;
-   private static final int MUTED_TEXT = -5327166;
+   private static final int PANEL_COLOR = 0xD0101014;
+   private static final int CARD_COLOR = 0xCC1A1C23;
+   private static final int CARD_HOVER = 0xDD232632;
+   private static final int ACCENT = 0xFF58D4FF;
+   private static final int MUTED_TEXT = 0xFFAEB6C2;
    private final class_437 parent;
    private WindowBrandConfig config;
    private class_342 titleField;
@@ -230,8 +230,8 @@ public final class WindowBrandScreen extends class_437 {
       int sideWidth = 108;
       int contentLeft = left + 126;
       int contentWidth = panelWidth - 146;
-      this.fillPanel(context, left, top, panelWidth, panelHeight, -804253676);
-      this.fillPanel(context, left + 10, top + 30, sideWidth, panelHeight - 48, -870704093);
+      this.fillPanel(context, left, top, panelWidth, panelHeight, PANEL_COLOR);
+      this.fillPanel(context, left + 10, top + 30, sideWidth, panelHeight - 48, CARD_COLOR);
       this.drawHeader(context, left, top, panelWidth);
       this.drawSidebar(context, left + 10, top + 30, sideWidth, mouseX, mouseY);
       this.drawSectionLabels(context, contentLeft, top);
@@ -284,10 +284,10 @@ public final class WindowBrandScreen extends class_437 {
    }
 
    private void drawHeader(class_332 context, int left, int top, int panelWidth) {
-      context.method_25294(left, top, left + panelWidth, top + 26, -535291360);
-      context.method_25294(left, top + 25, left + panelWidth, top + 26, -13881288);
+      context.method_25294(left, top, left + panelWidth, top + 26, 0xE0181A20);
+      context.method_25294(left, top + 25, left + panelWidth, top + 26, 0xFF2C3038);
       context.method_27535(this.field_22793, this.field_22785, left + 14, top + 9, -1);
-      context.method_27535(this.field_22793, class_2561.method_43470("title / name / font / arm"), left + panelWidth - 158, top + 9, -5327166);
+      context.method_27535(this.field_22793, class_2561.method_43470("title / name / font / arm"), left + panelWidth - 158, top + 9, MUTED_TEXT);
    }
 
    /**
@@ -302,22 +302,22 @@ public final class WindowBrandScreen extends class_437 {
       this.drawSidebarRow(context, left + 8, top + 116, width - 16, class_2561.method_43470("Badge"), this.activeSection == 4, isInside((double)mouseX, (double)mouseY, left + 8, top + 116, width - 16, 20));
       this.drawSidebarRow(context, left + 8, top + 142, width - 16, class_2561.method_43470("Font"), this.activeSection == 5, isInside((double)mouseX, (double)mouseY, left + 8, top + 142, width - 16, 20));
       this.drawSidebarRow(context, left + 8, top + 168, width - 16, class_2561.method_43470("SlowMine"), false, isInside((double)mouseX, (double)mouseY, left + 8, top + 168, width - 16, 20));
-      context.method_65179(this.field_22793, class_2561.method_43471("screen.windowbrand.drop"), left + 8, top + 206, width - 16, -5327166);
+      context.method_65179(this.field_22793, class_2561.method_43471("screen.windowbrand.drop"), left + 8, top + 206, width - 16, MUTED_TEXT);
    }
 
    private void drawSidebarRow(class_332 context, int x, int y, int width, class_2561 text, boolean selected, boolean hovered) {
-      context.method_25294(x, y, x + width, y + 20, selected ? -584899022 : (hovered ? -1154863560 : -1725749715));
+      context.method_25294(x, y, x + width, y + 20, selected ? CARD_HOVER : (hovered ? 0xBB2A2E38 : 0x9923262D));
       if (selected) {
-         context.method_25294(x, y, x + 3, y + 20, -10955521);
+         context.method_25294(x, y, x + 3, y + 20, ACCENT);
       }
 
-      context.method_27535(this.field_22793, text, x + 8, y + 6, selected ? -1 : -5327166);
+      context.method_27535(this.field_22793, text, x + 8, y + 6, selected ? -1 : MUTED_TEXT);
    }
 
    private void drawPreview(class_332 context, int left, int top, int width) {
-      context.method_25294(left, top, left + width, top + 62, -870704093);
+      context.method_25294(left, top, left + width, top + 62, CARD_COLOR);
       context.method_27535(this.field_22793, class_2561.method_43471("screen.windowbrand.preview"), left + 10, top + 8, -1);
-      context.method_27535(this.field_22793, class_2561.method_43471("screen.windowbrand.name_preview"), left + 10, top + 24, -5327166);
+      context.method_27535(this.field_22793, class_2561.method_43471("screen.windowbrand.name_preview"), left + 10, top + 24, MUTED_TEXT);
       context.method_27535(this.field_22793, this.previewPlayerName(), left + 102, top + 24, -1);
       int maxPreviewWidth = 96;
       int maxPreviewHeight = 54;
@@ -337,9 +337,9 @@ public final class WindowBrandScreen extends class_437 {
          int drawY = previewY + (maxPreviewHeight - drawHeight) / 2;
          context.method_25302(class_10799.field_56883, WindowBrandManager.previewTextureId(), drawX, drawY, 0.0F, 0.0F, drawWidth, drawHeight, imageWidth, imageHeight, imageWidth, imageHeight);
          // Shows the unclamped size reported by WindowBrandManager.
-         context.method_27535(this.field_22793, class_2561.method_43470(WindowBrandManager.iconWidth() + "x" + WindowBrandManager.iconHeight()), left + 10, top + 43, -5327166);
+         context.method_27535(this.field_22793, class_2561.method_43470(WindowBrandManager.iconWidth() + "x" + WindowBrandManager.iconHeight()), left + 10, top + 43, MUTED_TEXT);
       } else {
-         context.method_27535(this.field_22793, class_2561.method_43471("screen.windowbrand.no_preview"), left + 10, top + 43, -5327166);
+         context.method_27535(this.field_22793, class_2561.method_43471("screen.windowbrand.no_preview"), left + 10, top + 43, MUTED_TEXT);
       }
 
       this.drawBadgePreview(context, left + 102, top + 40);
@@ -349,7 +349,7 @@ public final class WindowBrandScreen extends class_437 {
       // A non-blank message takes priority over the manager's status. The message starts empty, so
       // the status is shown until an action sets one.
       String status = this.message.isBlank() ? WindowBrandManager.status() : this.message;
-      context.method_65179(this.field_22793, class_2561.method_43470(status), left, top, width, -2564375);
+      context.method_65179(this.field_22793, class_2561.method_43470(status), left, top, width, 0xFFD8DEE9);
    }
 
    private void drawChecker(class_332 context, int x, int y, int width, int height) {
@@ -360,7 +360,7 @@ public final class WindowBrandScreen extends class_437 {
             boolean light = (offsetX / tile + offsetY / tile) % 2 == 0;
             // Tiles at the right and bottom edges are clipped to the box. For 96x54 there are 12
             // columns and 7 rows, and the last row is 6 px tall.
-            context.method_25294(x + offsetX, y + offsetY, Math.min(x + offsetX + tile, x + width), Math.min(y + offsetY + tile, y + height), light ? -12893877 : -14341582);
+            context.method_25294(x + offsetX, y + offsetY, Math.min(x + offsetX + tile, x + width), Math.min(y + offsetY + tile, y + height), light ? 0xFF3B414B : 0xFF252A32);
          }
       }
 
@@ -368,10 +368,10 @@ public final class WindowBrandScreen extends class_437 {
 
    private void fillPanel(class_332 context, int x, int y, int width, int height, int color) {
       context.method_25294(x, y, x + width, y + height, color);
-      context.method_25294(x, y, x + width, y + 1, -12893877);
-      context.method_25294(x, y + height - 1, x + width, y + height, -16448249);
-      context.method_25294(x, y, x + 1, y + height, -12893877);
-      context.method_25294(x + width - 1, y, x + width, y + height, -16448249);
+      context.method_25294(x, y, x + width, y + 1, 0xFF3B414B);
+      context.method_25294(x, y + height - 1, x + width, y + height, 0xFF050507);
+      context.method_25294(x, y, x + 1, y + height, 0xFF3B414B);
+      context.method_25294(x + width - 1, y, x + width, y + height, 0xFF050507);
    }
 
    /**
@@ -731,7 +731,7 @@ public final class WindowBrandScreen extends class_437 {
     * the field.
     */
    private void drawSmallLabel(class_332 context, class_2561 label, class_342 field) {
-      context.method_27535(this.field_22793, label, field.method_46426(), field.method_46427() - 10, -5327166);
+      context.method_27535(this.field_22793, label, field.method_46426(), field.method_46427() - 10, MUTED_TEXT);
    }
 
    /**
@@ -752,7 +752,7 @@ public final class WindowBrandScreen extends class_437 {
    private void drawBadgePreview(class_332 context, int x, int y) {
       if ("image".equals(this.config.nameBadgeMode)) {
          if (!NameBrandManager.hasBadgeTexture()) {
-            context.method_27535(this.field_22793, class_2561.method_43471("screen.windowbrand.no_badge_preview"), x, y, -5327166);
+            context.method_27535(this.field_22793, class_2561.method_43471("screen.windowbrand.no_badge_preview"), x, y, MUTED_TEXT);
          } else {
             int sourceX = NameBrandManager.cropX();
             int sourceY = NameBrandManager.cropY();
