@@ -295,13 +295,13 @@ public final class WindowBrandScreen extends class_437 {
     * section.
     */
    private void drawSidebar(class_332 context, int left, int top, int width, int mouseX, int mouseY) {
-      this.drawSidebarRow(context, left + 8, top + 12, width - 16, class_2561.method_43470("Window"), this.activeSection == 0, isInside((double)mouseX, (double)mouseY, left + 8, top + 12, width - 16, 20));
-      this.drawSidebarRow(context, left + 8, top + 38, width - 16, class_2561.method_43470("Title"), this.activeSection == 1, isInside((double)mouseX, (double)mouseY, left + 8, top + 38, width - 16, 20));
-      this.drawSidebarRow(context, left + 8, top + 64, width - 16, class_2561.method_43470("Icon"), this.activeSection == 2, isInside((double)mouseX, (double)mouseY, left + 8, top + 64, width - 16, 20));
-      this.drawSidebarRow(context, left + 8, top + 90, width - 16, class_2561.method_43470("Name"), this.activeSection == 3, isInside((double)mouseX, (double)mouseY, left + 8, top + 90, width - 16, 20));
-      this.drawSidebarRow(context, left + 8, top + 116, width - 16, class_2561.method_43470("Badge"), this.activeSection == 4, isInside((double)mouseX, (double)mouseY, left + 8, top + 116, width - 16, 20));
-      this.drawSidebarRow(context, left + 8, top + 142, width - 16, class_2561.method_43470("Font"), this.activeSection == 5, isInside((double)mouseX, (double)mouseY, left + 8, top + 142, width - 16, 20));
-      this.drawSidebarRow(context, left + 8, top + 168, width - 16, class_2561.method_43470("SlowMine"), false, isInside((double)mouseX, (double)mouseY, left + 8, top + 168, width - 16, 20));
+      this.drawSidebarRow(context, left + 8, top + 12, width - 16, class_2561.method_43470("Window"), this.activeSection == 0, isInside(mouseX, mouseY, left + 8, top + 12, width - 16, 20));
+      this.drawSidebarRow(context, left + 8, top + 38, width - 16, class_2561.method_43470("Title"), this.activeSection == 1, isInside(mouseX, mouseY, left + 8, top + 38, width - 16, 20));
+      this.drawSidebarRow(context, left + 8, top + 64, width - 16, class_2561.method_43470("Icon"), this.activeSection == 2, isInside(mouseX, mouseY, left + 8, top + 64, width - 16, 20));
+      this.drawSidebarRow(context, left + 8, top + 90, width - 16, class_2561.method_43470("Name"), this.activeSection == 3, isInside(mouseX, mouseY, left + 8, top + 90, width - 16, 20));
+      this.drawSidebarRow(context, left + 8, top + 116, width - 16, class_2561.method_43470("Badge"), this.activeSection == 4, isInside(mouseX, mouseY, left + 8, top + 116, width - 16, 20));
+      this.drawSidebarRow(context, left + 8, top + 142, width - 16, class_2561.method_43470("Font"), this.activeSection == 5, isInside(mouseX, mouseY, left + 8, top + 142, width - 16, 20));
+      this.drawSidebarRow(context, left + 8, top + 168, width - 16, class_2561.method_43470("SlowMine"), false, isInside(mouseX, mouseY, left + 8, top + 168, width - 16, 20));
       context.method_65179(this.field_22793, class_2561.method_43471("screen.windowbrand.drop"), left + 8, top + 206, width - 16, MUTED_TEXT);
    }
 
@@ -330,9 +330,9 @@ public final class WindowBrandScreen extends class_437 {
          // Fits the icon inside 96x54 while keeping its aspect. For 256x256: min(0.375,
          // 0.211)=0.211 gives 54x54, drawn 21 px in from the box's left edge. The max(1, ...)
          // keeps the division away from zero.
-         float scale = Math.min((float)maxPreviewWidth / (float)imageWidth, (float)maxPreviewHeight / (float)imageHeight);
-         int drawWidth = Math.max(1, Math.round((float)imageWidth * scale));
-         int drawHeight = Math.max(1, Math.round((float)imageHeight * scale));
+         float scale = Math.min((float) maxPreviewWidth / imageWidth, (float) maxPreviewHeight / imageHeight);
+         int drawWidth = Math.max(1, Math.round(imageWidth * scale));
+         int drawHeight = Math.max(1, Math.round(imageHeight * scale));
          int drawX = previewX + (maxPreviewWidth - drawWidth) / 2;
          int drawY = previewY + (maxPreviewHeight - drawHeight) / 2;
          context.method_25302(class_10799.field_56883, WindowBrandManager.previewTextureId(), drawX, drawY, 0.0F, 0.0F, drawWidth, drawHeight, imageWidth, imageHeight, imageWidth, imageHeight);
@@ -432,7 +432,7 @@ public final class WindowBrandScreen extends class_437 {
     * match two rows.
     */
    private static boolean isInside(double mouseX, double mouseY, int x, int y, int width, int height) {
-      return mouseX >= (double)x && mouseX < (double)(x + width) && mouseY >= (double)y && mouseY < (double)(y + height);
+      return mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
    }
 
    private void pickIconFile() {
@@ -760,11 +760,11 @@ public final class WindowBrandScreen extends class_437 {
             int sourceHeight = NameBrandManager.cropHeight();
             // Scale is at least 25%, with invalid text falling back to the config value. At 150%,
             // height is round(12*1.5)=18, and a 32x16 crop is drawn 36 wide.
-            float scale = (float)Math.max(25, parseInt(this.badgeScaleField.method_1882(), this.config.nameBadgeScalePercent)) / 100.0F;
+            float scale = Math.max(25, parseInt(this.badgeScaleField.method_1882(), this.config.nameBadgeScalePercent)) / 100.0F;
             // At 25%, round(3) is raised to the 4 px minimum.
             int drawHeight = Math.max(4, Math.round(12.0F * scale));
-            int drawWidth = Math.max(4, Math.round((float)drawHeight * ((float)sourceWidth / (float)sourceHeight)));
-            context.method_25302(class_10799.field_56883, NameBrandManager.badgeTextureId(), x, y, (float)sourceX, (float)sourceY, drawWidth, drawHeight, sourceWidth, sourceHeight, NameBrandManager.badgeWidth(), NameBrandManager.badgeHeight());
+            int drawWidth = Math.max(4, Math.round(drawHeight * ((float) sourceWidth / sourceHeight)));
+            context.method_25302(class_10799.field_56883, NameBrandManager.badgeTextureId(), x, y, sourceX, sourceY, drawWidth, drawHeight, sourceWidth, sourceHeight, NameBrandManager.badgeWidth(), NameBrandManager.badgeHeight());
          }
       }
    }
