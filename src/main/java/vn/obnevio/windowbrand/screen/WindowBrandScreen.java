@@ -78,6 +78,7 @@ public final class WindowBrandScreen extends class_437 {
     * layoutSectionWidgets, updateButtonLabels and updateSectionVisibility dereference all widget
     * fields, so they must run after the last widget is created.
     */
+   @Override
    protected void method_25426() {
       this.config = WindowBrandConfig.get();
       // Panel width is held to 420..660 and height to 470..500, so on a small window the panel is
@@ -246,6 +247,7 @@ public final class WindowBrandScreen extends class_437 {
     * Stores and applies the pending edits before returning to the parent screen. It passes false,
     * so the fonts are not rebuilt here.
     */
+   @Override
    public void method_25419() {
       this.saveAndApply(false);
       class_310.method_1551().method_1507(this.parent);
@@ -256,6 +258,7 @@ public final class WindowBrandScreen extends class_437 {
     * ignored. While the Badge section is active it becomes the badge, otherwise the window icon.
     * An empty list, or one with no usable file, reports unsupported.
     */
+   @Override
    public void method_29638(List<Path> paths) {
       for (Path path : paths) {
          if (Files.isRegularFile(path) && WindowBrandConfig.isSupportedIconFile(path)) {
@@ -574,8 +577,8 @@ public final class WindowBrandScreen extends class_437 {
       this.playerNameButton.method_25355(class_2561.method_43471(this.config.playerNameEnabled ? "screen.windowbrand.name.on" : "screen.windowbrand.name.off"));
       this.selfNametagButton.method_25355(class_2561.method_43471(this.config.selfNametagEnabled ? "screen.windowbrand.self_tag.on" : "screen.windowbrand.self_tag.off"));
       this.badgeModeButton.method_25355(class_2561.method_43470("Badge: " + badgeModeLabel(this.config.nameBadgeMode)));
-      this.menuFontModeButton.method_25355(class_2561.method_43469("screen.windowbrand.font.menu_mode", new Object[]{this.modeText(this.config.menuFontMode())}));
-      this.gameplayFontModeButton.method_25355(class_2561.method_43469("screen.windowbrand.font.gameplay_mode", new Object[]{this.modeText(this.config.gameplayFontMode())}));
+      this.menuFontModeButton.method_25355(class_2561.method_43469("screen.windowbrand.font.menu_mode", this.modeText(this.config.menuFontMode())));
+      this.gameplayFontModeButton.method_25355(class_2561.method_43469("screen.windowbrand.font.gameplay_mode", this.modeText(this.config.gameplayFontMode())));
    }
 
    private class_2561 modeText(FontMode mode) {
@@ -797,13 +800,10 @@ public final class WindowBrandScreen extends class_437 {
     * Off.
     */
    private static String badgeModeLabel(String mode) {
-      String label;
-      switch (mode) {
-         case "symbol" -> label = "Symbol";
-         case "image" -> label = "Image";
-         default -> label = "Off";
-      }
-
-      return label;
+      return switch (mode) {
+         case "symbol" -> "Symbol";
+         case "image" -> "Image";
+         default -> "Off";
+      };
    }
 }
