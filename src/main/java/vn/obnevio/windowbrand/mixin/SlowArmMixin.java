@@ -31,9 +31,7 @@ public abstract class SlowArmMixin {
 			return;
 		}
 
-		class_1309 entity = (class_1309) (Object) this;
-
-		if (entity instanceof class_1657 player) {
+		if ((Object) this instanceof class_1657 player) {
 			int baseDuration = cir.getReturnValue();
 			if (baseDuration <= 0) {
 				return;

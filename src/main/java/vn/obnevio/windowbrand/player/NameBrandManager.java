@@ -90,7 +90,7 @@ public final class NameBrandManager {
 
 	public static boolean shouldShowSelfNametag(class_11890 player) {
 		WindowBrandConfig config = WindowBrandConfig.get();
-		return config.selfNametagEnabled && (Object) player instanceof class_1657 entity && isLocalPlayer(entity);
+		return config.selfNametagEnabled && player instanceof class_1657 entity && isLocalPlayer(entity);
 	}
 
 	public static class_2561 displayNameText(class_1657 fallbackPlayer) {
